@@ -1,0 +1,33 @@
+package com.jx.android.city.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jx.android.city.bean.UserInfo2;
+import com.jx.android.city.utils.NavUtils;
+
+/**
+ * Opens the profile of the user in the third cell when its avatar is tapped. The adapter's context
+ * must be an Activity or the cast fails.
+ */
+class ThirdSlotClickListener implements View.OnClickListener {
+
+    final TripleCardAdapter adapter;
+    final UserInfo2 userRow;
+
+     ThirdSlotClickListener(TripleCardAdapter adapter, UserInfo2 userRow){
+        this.userRow = userRow;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        NavUtils.openUserPage(
+                (Activity) adapter.context,
+                userRow.getUserId() + "",
+                userRow.getNickname(),
+                userRow.getGender()
+        );
+    }
+}
