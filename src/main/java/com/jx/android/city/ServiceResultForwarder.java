@@ -3,7 +3,7 @@ package com.jx.android.city;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.jx.android.city.core.ResultListener;
+import com.jx.android.city.db.ResultListener;
 
 class ServiceResultForwarder implements ResultListener {
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jx.android.city.bean.User;
-import com.jx.android.city.core.LocalUserStore;
+import com.jx.android.city.db.LocalUserStore;
 import com.jx.android.city.utils.TimeUtils;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.jx.android.city.request;
 import android.content.Context;
 
 import com.jx.android.city.g.ResponseParser;
-import com.jx.android.city.utils.PrefUtils;
+import com.jx.android.city.AppCtx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class SessionListRequest
         // untouched.
         if (!"".equals(pResponse) && !"[]".equals(pResponse) && pResponse != null) {
             // Saved before parsing, so the payload persists even if parsing throws.
-            PrefUtils.put("session_str", pResponse);
+            AppCtx.putString("session_str", pResponse);
             session = pResponse;
             // Types 1–4 parse user summaries and 5 a single user. Any other type keeps the
             // previous list, which starts empty.

@@ -8,10 +8,8 @@ import android.util.Log;
 import com.jx.android.city.AppCtx;
 import com.jx.android.city.AppConfig;
 import com.jx.android.city.UserManager;
-import com.jx.android.city.session.UserSession;
 import com.jx.android.city.utils.AlarmScheduler;
 import com.jx.android.city.utils.AppUtils;
-import com.jx.android.city.utils.PrefFlags;
 import com.jx.android.city.utils.ReportHelper;
 import com.jx.android.city.utils.TimeUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -54,9 +52,9 @@ class TimerHandler extends Handler {
 			}
 			 
 		   
-		    if(PrefFlags.contains("Install") && 
-		    		!AppUtils.isRunningForeground(AppCtx.getContext()) && UserSession.getInstance().isLoggedIn() ){
-		    	PrefFlags.remove("Install");
+		    if(AppCtx.contains("Install") && 
+		    		!AppUtils.isRunningForeground(AppCtx.getContext()) && UserManager.getInstance().isLoggedIn() ){
+		    	AppCtx.remove("Install");
 		    }
 		    
 		   Log.i("aaa", "handler timer");

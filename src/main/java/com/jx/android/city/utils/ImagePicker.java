@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.jx.android.city.crop.ClipActivity;
-import com.jx.android.city.data.prefs.PrefsManager;
+import com.jx.android.city.AppCtx;
 
 import java.io.File;
 import java.util.List;
@@ -90,7 +90,7 @@ public class ImagePicker {
 	}
 
 	public Uri getPhotoUri() {
-		String uri = PrefsManager.getInstance().getString("photoUri", null);
+		String uri = AppCtx.getString("photoUri", null);
 		imageUri = Uri.parse(uri);
 		return imageUri;
 	}
@@ -122,7 +122,7 @@ public class ImagePicker {
 
 	public void savePhotoUri(Uri photoUri) {
 		/// 存储 photoUri
-		PrefsManager.getInstance().putString("photoUri", photoUri.toString());
+		AppCtx.putString("photoUri", photoUri.toString());
 	}
 
 	public void setCallback(PathCallback callback) {

@@ -1,0 +1,9 @@
+package com.jx.android.city.utils;
+
+/**
+ * Opens the app's screens, dialogs and notifications.
+ */
+public final class NavUtils {
+	private NavUtils() {
+	}
+}
