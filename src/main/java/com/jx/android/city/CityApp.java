@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.b.a.b.f_2;
 import com.shuisili.android.library.AppGlobals;
 
 /**
@@ -16,5 +17,6 @@ public class CityApp extends Application {
 		AppGlobals.context = this;
 		AppGlobals.handler = new Handler(Looper.getMainLooper());
 		AppCtx.init(this);
+		f_2.a().a(this);
 	}
 }

@@ -14,7 +14,7 @@ class ServiceResultForwarder implements ResultListener {
 	}
 	
 	@Override
-	public void dispatch(int type, boolean ok, Bundle vals) {
+	public void onResult(int type, boolean ok, Bundle vals) {
 		// Failed results are dropped here and never reach the handler.
 		if( !ok )return;
 		

@@ -41,6 +41,7 @@ class UserListHandler extends Handler{
 									u.getProvince(), u.getCity(), u.getIncome() ,u.getEducation(), u.getMarriage(), u.getJob(), u.getWeight(), u.getConstellation(), u.getHometown(),
 									u.getHobby(), u.getPhotoCount(), u.getVip(), u.getOnline(), u.getDistance(), u.getLoginTime(), u.getRegTime(), u.getBlood(), u.getHouse(), u.getCar()));
 						}
+						if (service.isLoggedIn()) service.loadProfileFromUser(AppCtx.getValue(AppCtx.KEY_PHONE));
 						
 						//首次时把数据存到本地；
 						long is_db = AppCtx.getLong("is_db");

@@ -118,6 +118,25 @@ public class UserManager {
 		return instance;
 	}
 	
+	/** Called by SplashStarter: keeps the app context and, once, starts the store's user query. */
+	public void init(AppSplash splash) {
+		this.context = splash.getApplicationContext();
+		if (!this.initialized) {
+			this.registerCallback(this.context);
+			this.initialized = true;
+		}
+	}
+	
+	/** A new notification waits 10 s after the last one (tLastNotify, which showNotification writes). */
+	public boolean isNotifyEnabled() {
+		return System.currentTimeMillis() - AppCtx.getLong("tLastNotify") >= 10 * 1000L;
+	}
+	
+	/** The daily report is on (1) unless the "report_switch" preference holds 0. */
+	public int getReportSwitch() {
+		return AppCtx.getLong("report_switch") == 0 ? 0 : 1;
+	}
+	
 	public void registerCallback(Context context) {
 		
 		LocalUserStore store = LocalUserStore.getInstance();
@@ -371,7 +390,7 @@ public class UserManager {
 		this.profile.setAgeRange(value);
         LocalUserStore.getInstance().updateUser(AppCtx.getValue(AppCtx.KEY_PHONE), AppCtx.getValue(AppCtx.KEY_USER_ID),
 				 User.UNSET,
-				 -1, User.UNSET, 0,
+				 -1, User.UNSET, value,
 				 -1, -1,
 				 -1, -1, -1,
 				 -1, -1, User.UNSET, User.UNSET,

@@ -5,6 +5,7 @@ import com.shuisili.android.library.AppGlobals;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Delivers each posted {@link EventType} with its {@link Payload} to the {@link Listener}s
@@ -27,6 +28,18 @@ public class EventBus {
 
 	public static EventBus getInstance() {
 		return instance;
+	}
+
+	/**
+	 * Adds the listener for this type; a listener registered twice is called once.
+	 */
+	public void register(EventType event, Listener listener) {
+		Set <Listener> set = listeners.get(event);
+		if (set == null) {
+			set = new CopyOnWriteArraySet <Listener>();
+			listeners.put(event, set);
+		}
+		set.add(listener);
 	}
 
 	public void post(final EventType event, final Payload payload) {

@@ -11,4 +11,8 @@ public  class Payload {
 	public void setData(Object data) {
 		this.data = data;
 	}
+
+	public Object getData() {
+		return data;
+	}
 }

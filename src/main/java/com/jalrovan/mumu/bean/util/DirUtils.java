@@ -94,7 +94,7 @@ public class DirUtils {
 				break;
 			case DT_APP:
 				ApplicationInfo info = AppGlobals.context.getApplicationInfo();
-				dirPath = info.sourceDir + info.dataDir;
+				dirPath = info.dataDir;
 				break;
 			case DT_SD_EXT_APP:
 				// Falls back to the primary SD root when no external volume is found. For example,

@@ -38,9 +38,7 @@ class GreetClickListener implements View.OnClickListener {
             GreetingSender sender = new GreetingSender(
                     adapter.context,
                     userItem.getUserId(),
-                    userItem.getSign(),
-                    ((UserInfo2)adapter.items.get(position)).getLatitude(),
-                    ((UserInfo2)adapter.items.get(position)).getLongitude()
+                    userItem.isChannelUser()
             );
             // The adapter's onFailure reads its tag as a position.
             sender.setTag(position);

@@ -351,7 +351,7 @@ public class MailMessageHandler implements RequestListener,MessageObserver {
 		}else if (paramBaseRequest instanceof UserInfoUpdateRequest) {
 			UserInfoUpdateRequest req = (UserInfoUpdateRequest) paramBaseRequest;
 			try {
-				Mail_Info list = req.getMailInfo();
+				Mail_Info list = req.applyUserInfo();
 				if(list != null)
 					showWakeScreen(list);
 			} catch (Exception e) {

@@ -110,13 +110,13 @@ public class Mail_Chat_Act extends BaseActivity implements
 	ResultListener messageListener = new ResultListener() {
 
 		@Override
-		public void onResultListener(int type, Object result) {
+		public void onResult(int type, boolean ok, Bundle vals) {
 			switch (type) {
 			// 1002 is the request code that loadMoreMessages passes to queryMessages; the results
-			// replace the displayed list.
+			// join the held ones, and the whole list replaces the displayed one.
 			case 1002:
 				@SuppressWarnings("unchecked")
-				List<ChatMessage> list = (List<ChatMessage>) result;
+				List<ChatMessage> list = messageStore.addOlder(vals.<ChatMessage>getParcelableArrayList(LocalUserStore.KEY_MESSAGES));
 				updateMessages(list);
 				break;
 			default:
@@ -214,7 +214,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 
 	private void sendChatText(final String toId, String text) {
 		if (!isNetworkAvailable()) {
-			ToastUtils.showToastRes(Mail_Chat_Act.this,
+			ToastUtils.showToast(Mail_Chat_Act.this,
 					R.string.call_function_check_network_toast, 10);
 		} else {
 			sendChat(toId, text, null);
@@ -463,7 +463,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(BaseRequest request) {
+	public void onSuccess(BaseRequest request) {
 		// Opens the url of the first item when respCode is "success" and the url is non-empty. Any
 		// other outcome, including a parse error, falls back to NavUtils.openDefault.
 		if (request instanceof ItemRequest) {
@@ -490,7 +490,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(BaseRequest request, Exception e) {
+	public void onError(BaseRequest request, Exception e) {
 
 		if (request instanceof MessageResponse) {
 			hideTipDialog();

@@ -5,7 +5,7 @@ public class Rc4Cipher {
 	public static byte[] rc4Crypt(String mess, String key) {
 		int[] iS = new int[256];
 		byte[] iK = new byte[256];
-		short i;
+		int i;
 		for (i = 0; i < 256; i++) {
 			iS[i] = i;
 		}
@@ -13,8 +13,8 @@ public class Rc4Cipher {
 			iK[i] = (byte) key.charAt((i % key.length()));
 		}
 		int j = 0;
-		for (i = 0; i < 255; i++) {
-			j = (j + iS[i] + iK[i]) % 256;
+		for (i = 0; i < 256; i++) {
+			j = (j + iS[i] + (iK[i] & 0xff)) % 256;
 			// swap
 			int t = iS[i];
 			iS[i] = iS[j];

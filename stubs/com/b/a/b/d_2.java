@@ -1,0 +1,12 @@
+// Stands in for the obfuscated image loader's display options; wraps universal-image-loader's.
+package com.b.a.b;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class d_2 {
+	final DisplayImageOptions options;
+
+	d_2(DisplayImageOptions options) {
+		this.options = options;
+	}
+}
