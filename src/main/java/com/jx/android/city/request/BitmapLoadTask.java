@@ -75,7 +75,7 @@ public class BitmapLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadBitmap((Void[]) params);
+        return loadBitmap();
     }
 
     @Override
