@@ -36,7 +36,7 @@ import stub.api.ApiServer;
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the stand-in API server, launches the app from AppSplash and prints what each screen
  * shows; where Robolectric's native graphics run, each screen is also saved as a PNG in
- * target/screens.
+ * the build directory's screens/.
  */
 @RunWith(StartApp.Runner.class)
 public class StartApp {
@@ -86,7 +86,7 @@ public class StartApp {
 		View root = activity.getWindow().getDecorView();
 		print(root.findViewById(android.R.id.content), "");
 		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
-			File file = new File("target/screens/" + name + ".png");
+			File file = new File(System.getProperty("build.dir", "target") + "/screens/" + name + ".png");
 			file.getParentFile().mkdirs();
 			Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(shot));

@@ -43,7 +43,7 @@ public class LocalUserStore extends SQLiteOpenHelper {
 	private static final String[] PROFILE_COLS = { "uid", "user_id", "cuid", "nickname", "avatar", "avatar_status",
 			"gender", "is_vip", "sign", "province", "city", "hometown", "age", "height", "job", "hobby", "blood",
 			"birthday", "income", "education", "marriage", "weight", "constellation", "photo_count", "isOnline",
-			"ismonthmail", "distance", "kf_id", "last_login", "reg_time", "house", "car", "grade", "user_name",
+			"ismonthmail", "distance", "kf_id", "last_login", "reg_time", "house", "grade", "user_name",
 			"age_range", "visible", "refreshed", "verified", "featured", "level", "status_level", "show_box", "score",
 			"short_name", "long_name", "my_desc", "my_label", "my_topic", "my_demand", "my_talk" };
 	private static final String[] SAVE_COLS = { "cuid", "nickname", "avatar", "avatar_status", "gender", "is_vip",
@@ -187,6 +187,7 @@ public class LocalUserStore extends SQLiteOpenHelper {
 		});
 	}
 
+	/** Every stored user; one without a nickname reads with an empty one. */
 	private ArrayList<User> readUsers() {
 		ArrayList<User> users = new ArrayList<User>();
 		try (Cursor c = getReadableDatabase().rawQuery("SELECT * FROM userprofile", null)) {
@@ -197,7 +198,7 @@ public class LocalUserStore extends SQLiteOpenHelper {
 						str(c, "job"), num(c, "weight"), num(c, "constellation"), str(c, "hometown"), str(c, "hobby"),
 						num(c, "photo_count"), num(c, "is_vip"), num(c, "isOnline"), num(c, "distance"),
 						c.getLong(c.getColumnIndex("last_login")), c.getLong(c.getColumnIndex("reg_time")),
-						str(c, "blood"), num(c, "house"), num(c, "car"));
+						str(c, "blood"), num(c, "house"), 0);
 				u.setVerified(num(c, "verified"));
 				users.add(u);
 			}

@@ -187,15 +187,15 @@ public class MailMessageHandler implements RequestListener,MessageObserver {
 	}
 	private void handleOfflineMessage (String data, int acceptType){
 		Map contentMap = new ResponseParser().parseMessageMap(data);
-		// A missing "ut" gives -1, which is handled like a user message. The keys tid, d, mct and
-		// mt must be present, since a missing one throws.
+		// A missing "ut" gives -1, which is handled like a user message. The keys tid, d and mct
+		// must be present, since a missing one throws.
 		int ut =  contentMap.get("ut")!= null ? Integer.parseInt(contentMap.get("ut").toString()) :-1;
 		String msgid = "";
 		Message_List messageList = new Message_List();
 		messageList.setLoginId(contentMap.get("tid").toString());
 		messageList.setTime(Long.parseLong(contentMap.get("d").toString()));
 		messageList.setContentType(contentMap.get("mct").toString());
-		messageList.setMessageText(contentMap.get("mt").toString());
+		messageList.setMessageText(contentMap.get("mct").toString());
 		messageList.setUnread(0);
 
 		// ut 2 marks a system message from "-2". Its id is taken from fid only when ht is not 2.
@@ -397,12 +397,12 @@ public class MailMessageHandler implements RequestListener,MessageObserver {
 		    			this.isPush = (message.type == 10103 ? true:false);
 		        		Log.e("Serivce", data.getContent());
 		        		this.lastContent = data.getContent();
-		    			// acceptType 0 when the app is not running, 1 otherwise.
+		    			// acceptType 1 (notification) when the app is not running, 2 (wake screen) otherwise.
 		    			if(!AppCtx.isRunning){
 		    				Log.e("data.getContent()=服务=",""+data.getContent());
-				    		handleOfflineMessage(data.getContent(), 0);
+				    		handleOfflineMessage(data.getContent(), 1);
 		    			}else{
-		    				handleOfflineMessage(data.getContent(), 1);
+		    				handleOfflineMessage(data.getContent(), 2);
 		    			}
 		    		}
 	                break;

@@ -59,7 +59,7 @@ class TimerHandler extends Handler {
 		    
 		   Log.i("aaa", "handler timer");
 		   
-		   owner.context.startService(new Intent(AppConfig.getInstance().serviceAction));//启动服务
+		   owner.context.startService(new Intent(AppConfig.getInstance().serviceAction).setPackage(owner.context.getPackageName()));//启动服务
 		   AlarmScheduler.getInstance().schedule(owner.context.getApplicationContext(), 30000L);
 		    
 		    // Repeats every 20 minutes (1,200,000 ms). stop removes message 1 before clearing

@@ -57,7 +57,7 @@ public class AvatarUploadActivityTest {
 	private AvatarUploadActivity openFromGreeting() {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		new GreetingSender(home, 42, false).sendToAll();
-		Intent open = shadowOf(home).getNextStartedActivity();
+		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(AvatarUploadActivity.class.getName(), open.getComponent().getClassName());
 		return Robolectric.buildActivity(AvatarUploadActivity.class, open).setup().get();
 	}

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -60,9 +63,9 @@ public class HomeTest {
 		data = File.createTempFile("home", ".json");
 		data.deleteOnExit();
 		String users = String.join(",", user(1, "小红", 2, 5, 5, "爱旅行", 0), user(2, "阿强", 1, 0, 0, "", 0),
-				user(3, "小美", 2, 0, 2, "你好", 1), user(4, "大山", 1, 3, 1, "山", 0), user(5, "小兰", 2, 1, 0, "兰", 0),
+				user(3, "小美", 2, 0, 2, "你好", 1), user(4, "大山", 1, 3, 1, "山", 1), user(5, "小兰", 2, 1, 0, "兰", 0),
 				user(6, "小刚", 1, 0, 0, "刚", 0), user(7, "小芳", 2, 0, 0, "芳", 0));
-		Files.write(data.toPath(), ("{\"users\":[" + users + "],\"recommend\":[1,2,3,4,5,6,7],\"newest\":[1,2,3]}")
+		Files.write(data.toPath(), ("{\"users\":[" + users + "],\"recommend\":[1,2,3,4,5,6,7],\"newest\":[1,2,3,4]}")
 				.getBytes(StandardCharsets.UTF_8));
 		serve();
 	}
@@ -135,14 +138,21 @@ public class HomeTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private boolean served(String prefix) {
-		return server.requests().stream().anyMatch(r -> r.startsWith(prefix));
+	/** The greeting to this user was recorded on the server (AppConfig.recordMessage, type 6). */
+	private static boolean recorded(String uid) {
+		return server.requests().stream().anyMatch(r -> r.startsWith("POST /report ")
+				&& r.contains("&id=" + uid + "&kind=message&") && r.endsWith("&type=6 200"));
+	}
+
+	/** Shows a picture the image loader fetched, not a placeholder from the resources. */
+	private static boolean loaded(ImageView view) {
+		return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
 	}
 
 	@Test
 	public void browseShowsTheGridInRowsOfThreeAndAFeedCardPerUser() {
 		assertEquals(3, list(R.id.home_grid).getAdapter().getCount());
-		assertEquals(3, list(R.id.home_feed).getAdapter().getCount());
+		assertEquals(4, list(R.id.home_feed).getAdapter().getCount());
 
 		View first = row(R.id.home_grid, 0);
 		assertEquals("小红", text(first.findViewById(R.id.shot_first), R.id.shot_author));
@@ -187,8 +197,9 @@ public class HomeTest {
 		assertFalse(shown(third, R.id.status_photo_three));
 		assertFalse(shown(third, R.id.status_card));
 
-		assertNotNull(((android.widget.ImageView) in(first, R.id.shot_first, R.id.shot_avatar)).getDrawable());
-		await(() -> served("GET /img/a1.png") && served("GET /img/p1_5.png") && served("GET /img/a7.png"));
+		ImageView avatar = (ImageView) in(first, R.id.shot_first, R.id.shot_avatar);
+		ImageView photo = her.findViewById(R.id.status_photo_one);
+		await(() -> loaded(avatar) && loaded(photo));
 	}
 
 	@Test
@@ -224,8 +235,7 @@ public class HomeTest {
 		await(() -> "打招呼成功！".equals(lastToast()));
 		assertTrue(item(0).isGreeted());
 		assertNotNull(MailStore.getInstance(home).getMail("1"));
-		await(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /report ")
-				&& r.contains("&id=1&kind=message&") && r.contains("&type=6 200")));
+		await(() -> recorded("1"));
 		assertFalse(UserManager.getInstance().isSentId("1"));
 
 		sayHi.performClick();
@@ -233,11 +243,24 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aKfUserIsGreetedLocallyAndMarkedSent() {
+	public void aKfUserIsGreetedLocallyOrThroughTheChatServiceWhenTheProfileIsBlocked() throws Exception {
 		row(R.id.home_feed, 2).findViewById(R.id.status_say_hi).performClick();
 		assertEquals("打招呼成功！", lastToast());
 		assertTrue(UserManager.getInstance().isSentId("3"));
 		assertNotNull(MailStore.getInstance(home).getMail("3"));
+
+		Field blocked = UserInfo.class.getDeclaredField("blocked");
+		blocked.setAccessible(true);
+		blocked.setBoolean(UserManager.getInstance().getProfile(), true);
+		try {
+			row(R.id.home_feed, 3).findViewById(R.id.status_say_hi).performClick();
+			assertFalse(UserManager.getInstance().isSentId("4"));
+			await(() -> UserManager.getInstance().isSentId("4") && recorded("4"));
+			assertNotNull(MailStore.getInstance(home).getMail("4"));
+		} finally {
+			blocked.setBoolean(UserManager.getInstance().getProfile(), false);
+		}
+		assertFalse(recorded("3"));
 	}
 
 	@Test
@@ -252,6 +275,7 @@ public class HomeTest {
 		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(editor).getView()).setText("阿明");
 		editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("阿明", me.getNickname());
 
 		me.setAvatarStatus(2);
@@ -295,7 +319,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aFollowTheServerDoesNotTakeIsReverted() throws Exception {
+	public void withoutTheServerAFollowIsRevertedAndTheHomeScreenSaysItFailed() throws Exception {
 		server.stop();
 		try {
 			row(R.id.home_feed, 0).findViewById(R.id.status_follow).performClick();
@@ -308,6 +332,10 @@ public class HomeTest {
 			row(R.id.home_feed, 0).findViewById(R.id.status_follow).performClick();
 			await(() -> "取消关注失败".equals(lastToast()));
 			assertTrue(item(0).isFollowed());
+
+			home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			await(() -> "加载失败".equals(lastToast()));
+			assertEquals(0, list(R.id.home_feed).getAdapter().getCount());
 		} finally {
 			serve();
 		}
