@@ -30,7 +30,7 @@ public final class AppCtx {
 	public static String uid = "";
 	public static String sid = "";
 	public static int versionCode;
-	/** True while one of the app's screens is shown. */
+	/** True while the app runs its home screen; mail then takes the wake-screen path. */
 	public static boolean isRunning;
 	/** The QQ info that QqInfoLoader fetched last. */
 	public static String qqInfo;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.jx.android.city.AppConfig;
+import com.jx.android.city.AppCtx;
 import com.jx.android.city.R;
 import com.jx.android.city.adapter.FeedAdapter;
 import com.jx.android.city.adapter.TripleCardAdapter;
@@ -33,6 +34,7 @@ public class HomeActivity extends Activity implements RequestListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppCtx.isRunning = true;
 		setContentView(R.layout.activity_home);
 		gridAdapter = new TripleCardAdapter(this, rows);
 		feedAdapter = new FeedAdapter(this, feed);
@@ -41,6 +43,12 @@ public class HomeActivity extends Activity implements RequestListener {
 		StringRequest request = new StringRequest(this, AppConfig.getInstance().homeUrl, 0);
 		request.setListener(this);
 		request.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppCtx.isRunning = false;
+		super.onDestroy();
 	}
 
 	@Override
