@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's API server, which can't be had: a small HTTP server on loopback that
- * answers home lists, user info, type, follow, ad/version, QQ info and report from the data file
+ * answers sign-in, home lists, user info, type, follow, ad/version, QQ info and report from the data file
  * stubs/stub/api/data.json (or the file named by -Dapi.data), and draws plain one-colour PNGs
  * for the image URLs it hands out.
  */
@@ -181,6 +181,17 @@ public class ApiServer {
 			}
 			case "/qq/info":
 				return new JSONObject().put("result", "success").put("content", data.optString("qq"));
+			case "/signin": {
+				JSONObject a = data.optJSONObject("account");
+				if (a == null) return new JSONObject().put("respCode", "fail");
+				JSONObject account = new JSONObject();
+				for (String key : new String[] { "uid", "username", "password", "city", "province" }) {
+					account.put(key, a.opt(key));
+				}
+				JSONObject detail = new JSONObject(a.toString()).put("avatar", avatar(a, base));
+				detail.remove("password");
+				return new JSONObject().put("respCode", "success").put("user_account", account).put("userDetail", detail);
+			}
 			case "/report":
 				if (params.get("type") == null) return fail("no type");
 				return new JSONObject().put("result", "success");

@@ -29,6 +29,7 @@ public final class AppConfig {
 	public final String homeUrl;
 	public final String followUrl;
 	public final String reportUrl;
+	public final String signInUrl;
 	public int screenWidth;
 
 	private AppConfig(Context context) {
@@ -40,6 +41,7 @@ public final class AppConfig {
 		homeUrl = baseUrl + "home";
 		followUrl = baseUrl + "follow";
 		reportUrl = baseUrl + "report";
+		signInUrl = baseUrl + "signin";
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 	}
 

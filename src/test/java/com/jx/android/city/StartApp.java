@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 
@@ -61,8 +60,13 @@ public class StartApp {
 		try {
 			System.out.println("API server on http://127.0.0.1:" + server.port() + "/");
 			Activity splash = Robolectric.buildActivity(AppSplash.class).setup().get();
-			System.out.println("== AppSplash: " + (splash.isFinishing() ? "finished, opened the home screen" : "open"));
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			while (shadowOf(splash).peekNextStartedActivity() == null) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+			System.out.println("== AppSplash: signed in as " + AppCtx.getValue(AppCtx.KEY_USER_ID) + " ("
+					+ UserManager.getInstance().getProfile().getNickname() + "), opened the home screen");
+			Intent next = shadowOf(splash).getNextStartedActivity();
 			HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 			ListView grid = home.findViewById(R.id.home_grid);
 			for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {

@@ -55,6 +55,7 @@ public class UserDataTest extends UsersTestBase {
 		flush();
 		AppSplash.timer = null;
 		AppSplash splash = Robolectric.buildActivity(AppSplash.class).setup().get();
+		await(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -82,6 +82,7 @@ public class UserInfo {
 	public void setRequirement(UserRequirement requirement) { this.requirement = requirement; }
 	public void setProvince(String province) { this.province = province; }
 	public void setCity(String city) { this.city = city; }
+	public String getCityCode() { return cityCode; }
 	public void setCityCode(String cityCode) { this.cityCode = cityCode; }
 	public void setProvinceCode(String provinceCode) { this.provinceCode = provinceCode; }
 	public void setMissInfo(int missInfo) { this.missInfo = missInfo; }

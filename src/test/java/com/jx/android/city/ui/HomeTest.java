@@ -94,6 +94,7 @@ public class HomeTest {
 		me.setGender(1);
 		me.setAvatarStatus(1);
 		Robolectric.buildActivity(AppSplash.class).setup();
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
