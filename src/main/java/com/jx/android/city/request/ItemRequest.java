@@ -5,20 +5,13 @@ import android.content.Context;
 /**
  * GETs an item list ({"respCode", "item": [{"url"}]}) and keeps the raw reply.
  */
-public class ItemRequest extends BaseRequest {
-
-    private String response;
+public class ItemRequest extends StringRequest {
 
     public ItemRequest(Context pContext, String pUrl) {
-        super(pContext, pUrl, 0, false, null);
+        super(pContext, pUrl, 0);
     }
 
     public String getResponse() {
-        return response;
-    }
-
-    @Override
-    protected void onResponse(String pTag, String pResponse) {
-        response = pResponse;
+        return getValue();
     }
 }
