@@ -535,7 +535,7 @@ public class UserManager {
 			
 			if (this.users != null && this.users.size() > 0){
 				for (Object object : this.users) {
-					if (s.equals(((User)object).getGenderCode()) && ((User)object).getPhoneVerified() == 1)
+					if (s.equals(((User)object).getPhone()) && ((User)object).getPhoneVerified() == 1)
 						return true;
 				}
 			}
@@ -629,7 +629,7 @@ public class UserManager {
 						this.profile.setIncome(((User)object).getIncome());
 						this.profile.setJob(((User)object).getJob());
 						this.profile.setLevel(((User)object).getStatusLevel());
-						this.profile.setEducation(((User)object).getWeight());
+						this.profile.setWeight(String.valueOf(((User)object).getWeight()));
 						this.profile.setMarriage(((User)object).getMarriage());
 						this.profile.setScore(((User)object).getScore());
 						this.profile.setShortName(((User)object).getShortName());
@@ -991,12 +991,7 @@ public class UserManager {
 				
 				if (this.users != null && this.users.size() > 0){
 					
-					for (User u: (LinkedList<User>) this.users){
-						if (userId.equals(u.getId())){
-							
-							this.users.remove(u);
-						}
-					}
+					((LinkedList<User>) this.users).removeIf(u -> userId.equals(u.getId()));
 				}
 				
 			}catch (Exception e) {

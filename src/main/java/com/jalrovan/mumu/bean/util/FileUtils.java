@@ -35,10 +35,8 @@ public class FileUtils {
 	 * Overwrites any existing file, and failures are only logged.
 	 */
 	public static void writeFile(String path, byte[] bytes) {
-		try {
-			FileOutputStream outputStream = new FileOutputStream(path);
+		try (FileOutputStream outputStream = new FileOutputStream(path)) {
 			outputStream.write(bytes);
-			outputStream.close();
 		} catch (Throwable e) {
 			Logger.log(e);
 		}

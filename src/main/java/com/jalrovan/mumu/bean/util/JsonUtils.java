@@ -52,17 +52,17 @@ public class JsonUtils {
 		JSONObject object = null;
 		if (map != null) {
 			object = new JSONObject();
-			try {
-				for (Map.Entry<?, ?> entry : map.entrySet()) {
-					// Null keys are skipped. A non-String key throws ClassCastException, which
-					// this catch does not handle.
+			for (Map.Entry<?, ?> entry : map.entrySet()) {
+				try {
+					// Null keys, and values that JSON can't hold, are skipped. A non-String key
+					// throws ClassCastException, which this catch does not handle.
 					String key = (String) entry.getKey();
 					if (key != null) {
 						object.put(key, toJsonValue(entry.getValue()));
 					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
 		}
 		return object;

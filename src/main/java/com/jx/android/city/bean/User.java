@@ -142,6 +142,7 @@ public class User implements Parcelable {
 
 	public void setDisplayName(String displayName) { this.displayName = displayName; }
 	public void setBirthday(String birthday) { this.birthday = birthday; }
+	public String getPhone() { return phone; }
 	public void setPhone(String phone) { this.phone = phone; }
 	public void setNetwork(String network) { this.network = network; }
 	public void setMyDesc(String myDesc) { this.myDesc = myDesc; }

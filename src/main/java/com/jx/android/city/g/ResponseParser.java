@@ -283,7 +283,7 @@ public class ResponseParser {
         // "result" is required. getString throws when it is missing.
         String status = json.getString("result");
         result.setResult(status);
-        if ("error".endsWith(status)) {
+        if ("error".equals(status)) {
             // When this branch runs, "msg" must be present or getString throws.
             result.setMessage(json.getString("msg"));
         }
@@ -502,7 +502,7 @@ public class ResponseParser {
                     msgObj.put("mod", userJson.optString("mod"));
                     result.put("mct", msgObj.toString());
                     if (TextUtils.isEmpty(idWithUs)) {
-                        AppCtx.voiceUserIds.put(userJson.optString("fid"), getVoiceUserId(voiceMct));
+                        AppCtx.voiceUserIds.put(userJson.optString("fid"), getVoiceUserId(msgObj.toString()));
                         AppCtx.saveVoiceUserIds();
                     }
                 }

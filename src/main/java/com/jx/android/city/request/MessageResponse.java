@@ -39,7 +39,8 @@ public class MessageResponse extends BaseRequest {
                 MessageResult messageResult = new MessageResult();
                 messageResult.setMsg(json.optString("msg"));
                 messageResult.setRespCode(respCode);
-                messageResult.setErrorType(json.optString("error_type"));
+                errorType = json.optString("error_type");
+                messageResult.setErrorType(errorType);
                 messageResult.setYbErrorType(json.optInt("yb_error_type"));
                 return messageResult;
             }

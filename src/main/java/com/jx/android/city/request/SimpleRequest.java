@@ -1,5 +1,7 @@
 package com.jx.android.city.request;
 
+import android.text.TextUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -23,7 +25,7 @@ public class SimpleRequest extends BaseRequest {
 
 		this.response = pResponse;
 		try {
-			if (pTag.equals(tag)) {
+			if (TextUtils.equals(pTag, tag)) {
 				JSONObject json = new JSONObject(pResponse);
 				// Success here is read from respCode, not result.
 				if ("success".equals(json.optString("respCode"))) {

@@ -167,7 +167,7 @@ public class MailMessageHandler implements RequestListener,MessageObserver {
 
 					if(t==0)
 					{
-						LocalUserStore.getInstance().updateLetter(userId, lastMessage.getOtherId(), list.getUnreadNum()+1, curtime, list.getLetterCount()+1);
+						LocalUserStore.getInstance().updateLetter(userId, lastMessage.getOtherId(), list.getUnreadNum(), curtime, list.getLetterCount()+1);
 						LocalUserStore.getInstance().insertMessage(userId, Long.parseLong(lastMessage.getMessageId()), lastMessage.getOtherId(), lastMessage.getMessageText(), ""+lastMessage.getMessageId(), 0, 0, 0,"1");//更新消息列表
 					}
 					if("-2".equals(list.getLoginId())|| "9999".equals(list.getLoginId())){

@@ -153,7 +153,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 					messagid, 0, Long.parseLong(time));
 		}
 		inputEdit.setText("");
-		chatList.setSelection(chatList.getBottom());
+		chatList.setSelection(messages.size() - 1);
 		// Polling starts only on the first new message, never on a resend.
 		if (firstSend && bundle == null) {
 			firstSend = false;
@@ -555,7 +555,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 						messages.add(chatMessage);
 						sortMessages();
 						adapter.notifyDataSetChanged();
-						chatList.setSelection(chatList.getBottom());
+						chatList.setSelection(messages.size() - 1);
 						return;
 					} else {
 						msg.setFromKefu(true);
@@ -564,7 +564,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 					msg.setFromKefu(false);
 				}
 				messageStore.addMessage(msg);
-				chatList.setSelection(chatList.getBottom());
+				chatList.setSelection(messages.size() - 1);
 				// Chats with verifyType -2 are not marked read.
 				if (verifyType != -2) {
 					MailStore.getInstance(context).markRead(
@@ -588,7 +588,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 				messages.add(chatMessage);
 				sortMessages();
 				adapter.notifyDataSetChanged();
-				chatList.setSelection(chatList.getBottom());
+				chatList.setSelection(messages.size() - 1);
 			}
 		} else if (message.id == 10107) {
 			// 用户更新
@@ -733,13 +733,12 @@ public class Mail_Chat_Act extends BaseActivity implements
 		}
 		messages.clear();
 		messages.addAll(list);
-		// When hasExtra is set and the user type is 2, the list must be non-empty, since its last
-		// element is read. The assist notice is added unless the newest message already has status
-		// -1.
+		// When hasExtra is set and the user type is 2, the assist notice is added unless the newest
+		// message already has status -1.
 		if (hasExtra
 				&& currentUser.getUserType() == 2
-				&& ((ChatMessage) messages.get(messages.size() - 1))
-						.getStatus() != -1) {
+				&& (messages.isEmpty() || ((ChatMessage) messages.get(messages.size() - 1))
+						.getStatus() != -1)) {
 			// The notice is built and saved locally once per activity; later reloads reuse the
 			// same object.
 			if (assistMessage == null) {
@@ -1023,6 +1022,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 		if (messageStore != null) {
 			messageStore.release();
 		}
+		LocalUserStore.getInstance().removeListener(messageListener);
 		if (tipDialog != null) {
 			tipDialog.dismiss();
 			tipDialog = null;

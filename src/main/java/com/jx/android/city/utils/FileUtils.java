@@ -56,7 +56,7 @@ public class FileUtils {
 		double KB = 1024;
 		double MB = KB * KB;
 		double GB = MB * KB;
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		if (size < KB) {
 			formatString = df.format((double) size) + "B";
 		} else if (size < MB) {

@@ -42,10 +42,13 @@ public class ImagePicker {
 		Cursor cursor = activity.getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			path = cursor.getString(columnIndex);
-			cursor.close();
+			try {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0)
+					path = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 		} else {
 			if (selectedImage != null) {
 				path = selectedImage.getPath();

@@ -22,7 +22,7 @@ public class NetworkUtils {
 					.getActiveNetworkInfo();
 			if (activeNetInfo != null) {
 				return activeNetInfo.isConnected()
-						|| activeNetInfo.isAvailable();
+						&& activeNetInfo.isAvailable();
 			}
 		}
 		Log.i("aaa", "isActiveNetworkConnected = false");

@@ -12,6 +12,7 @@ public class ToastUtils {
 			toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(resId);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -21,6 +22,7 @@ public class ToastUtils {
 			toast = Toast.makeText(context, resId, duration);
 		} else {
 			toast.setText(resId);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
@@ -30,6 +32,7 @@ public class ToastUtils {
 			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -40,6 +43,7 @@ public class ToastUtils {
 			toast = Toast.makeText(context, text, duration);
 		} else {
 			toast.setText(text);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
@@ -49,6 +53,7 @@ public class ToastUtils {
 			toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(resId);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
@@ -58,6 +63,7 @@ public class ToastUtils {
 			toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(text);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}

@@ -119,6 +119,7 @@ public class ReplyRequestTest {
         assertNotNull(response.parseResult());
         response.onResponse(null, "{\"respCode\":\"error\",\"error_type\":\"limit\"}");
         assertNotNull(response.parseResult());
+        assertEquals("limit", response.getErrorType());
         response.onResponse(null, "{\"respCode\":\"busy\"}");
         assertNull(response.parseResult());
         response.onResponse(null, "not json");
