@@ -4,7 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.shuisili.android.library.AppGlobals;
 
 /**
@@ -17,6 +18,6 @@ public class CityApp extends Application {
 		AppGlobals.context = this;
 		AppGlobals.handler = new Handler(Looper.getMainLooper());
 		AppCtx.init(this);
-		f_2.a().a(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }

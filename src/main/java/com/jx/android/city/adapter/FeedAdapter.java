@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
 import com.jx.android.city.AppConfig;
 import com.jx.android.city.R;
 import com.jx.android.city.UserManager;
@@ -20,6 +17,8 @@ import com.jx.android.city.bean.UserInfo2;
 import com.jx.android.city.request.ActionCallback;
 import com.jx.android.city.request.GreetingListener;
 import com.jx.android.city.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -30,7 +29,7 @@ import java.util.List;
 public class FeedAdapter extends BaseAdapter implements ActionCallback, GreetingListener {
 
     private LayoutInflater inflater;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * Package-visible so the greet and follow listeners can read and change the item at their
@@ -39,27 +38,27 @@ public class FeedAdapter extends BaseAdapter implements ActionCallback, Greeting
     List items;
 
     Context context;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public FeedAdapter(Context context, List items) {
         super();
         inflater = LayoutInflater.from(context);
         this.items = items;
         this.context = context;
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         initDisplayOptions();
     }
 
     private void initDisplayOptions() {
-        displayOptions = new e_2()
-                .a(R.drawable.ic_photo_default)
-                .b(R.drawable.ic_avatar_loading)
-                .c(R.drawable.ic_avatar_loading)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.ic_photo_default)
+                .showImageOnLoading(R.drawable.ic_avatar_loading)
+                .showImageOnFail(R.drawable.ic_avatar_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -236,12 +235,12 @@ public class FeedAdapter extends BaseAdapter implements ActionCallback, Greeting
         if( "".equals( userItem.getCoverUrl() ) ){
             holder.coverImage.setVisibility(View.GONE);
             holder.avatarBackground.setVisibility(View.VISIBLE);
-            imageLoader.a(userItem.getAvatarUrl(), holder.avatarBackground, displayOptions);
+            imageLoader.displayImage(userItem.getAvatarUrl(), holder.avatarBackground, displayOptions);
             holder.avatarImage.setVisibility(View.VISIBLE);
-            imageLoader.a(userItem.getAvatarUrl(), holder.avatarImage, displayOptions);
+            imageLoader.displayImage(userItem.getAvatarUrl(), holder.avatarImage, displayOptions);
         } else {
             holder.coverImage.setVisibility(View.VISIBLE);
-            imageLoader.a(userItem.getCoverUrl(), holder.coverImage, displayOptions);
+            imageLoader.displayImage(userItem.getCoverUrl(), holder.coverImage, displayOptions);
             holder.avatarBackground.setVisibility(View.GONE);
             holder.avatarImage.setVisibility(View.GONE);
         }
@@ -279,35 +278,35 @@ public class FeedAdapter extends BaseAdapter implements ActionCallback, Greeting
             // Reached for any URL except the empty string, including null. The same rule applies
             // to the other photos and the card.
             holder.photoOne.setVisibility(View.VISIBLE);
-            imageLoader.a(userItem.getPhotoOneUrl(), holder.photoOne, displayOptions);
+            imageLoader.displayImage(userItem.getPhotoOneUrl(), holder.photoOne, displayOptions);
         } else {
             holder.photoOne.setVisibility(View.GONE);
         }
 
         if(!"".equals(userItem.getPhotoTwoUrl())){
             holder.photoTwo.setVisibility(View.VISIBLE);
-            imageLoader.a(userItem.getPhotoTwoUrl(), holder.photoTwo, displayOptions);
+            imageLoader.displayImage(userItem.getPhotoTwoUrl(), holder.photoTwo, displayOptions);
         } else {
             holder.photoTwo.setVisibility(View.GONE);
         }
 
         if(!"".equals(userItem.getPhotoThreeUrl())){
             holder.photoThree.setVisibility(View.VISIBLE);
-            imageLoader.a(userItem.getPhotoThreeUrl(), holder.photoThree, displayOptions);
+            imageLoader.displayImage(userItem.getPhotoThreeUrl(), holder.photoThree, displayOptions);
         } else {
             holder.photoThree.setVisibility(View.GONE);
         }
 
         if(!"".equals(userItem.getPhotoFourUrl())){
             holder.photoFour.setVisibility(View.VISIBLE);
-            imageLoader.a(userItem.getPhotoFourUrl(), holder.photoFour, displayOptions);
+            imageLoader.displayImage(userItem.getPhotoFourUrl(), holder.photoFour, displayOptions);
         } else {
             holder.photoFour.setVisibility(View.GONE);
         }
 
         if(!"".equals(userItem.getCardUrl())){
             holder.cardImage.setVisibility(View.VISIBLE);
-            imageLoader.a(userItem.getCardUrl(), holder.cardImage, displayOptions);
+            imageLoader.displayImage(userItem.getCardUrl(), holder.cardImage, displayOptions);
         } else {
             holder.cardImage.setVisibility(View.GONE);
         }

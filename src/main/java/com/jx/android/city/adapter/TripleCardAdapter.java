@@ -10,13 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
 import com.jx.android.city.AppConfig;
 import com.jx.android.city.R;
 import com.jx.android.city.bean.UserInfo2;
 import com.jx.android.city.bean.UserRow;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -27,11 +26,11 @@ import java.util.List;
 public class TripleCardAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private List items;
 
     Context context;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * The context is kept because the slot click listeners cast it to Activity, so it must be an
@@ -42,7 +41,7 @@ public class TripleCardAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.items = items;
         this.context = context;
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         initDisplayOptions();
     }
 
@@ -50,15 +49,15 @@ public class TripleCardAdapter extends BaseAdapter {
      * Built once per adapter and passed to every avatar load in getView.
      */
     private void initDisplayOptions() {
-        displayOptions = new e_2()
-                .a(R.drawable.ic_empty)
-                .b(R.drawable.ic_avatar_loading)
-                .c(R.drawable.ic_empty)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnLoading(R.drawable.ic_avatar_loading)
+                .showImageOnFail(R.drawable.ic_empty)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -149,7 +148,7 @@ public class TripleCardAdapter extends BaseAdapter {
             // hidden by an earlier short row.
             holder.firstSlot.container.setVisibility(View.VISIBLE);
 
-            imageLoader.a(firstUser.getAvatarUrl(), holder.firstSlot.avatarImage, displayOptions);
+            imageLoader.displayImage(firstUser.getAvatarUrl(), holder.firstSlot.avatarImage, displayOptions);
 
             // gender flag
             if (firstUser.getGender() == 2) {
@@ -193,7 +192,7 @@ public class TripleCardAdapter extends BaseAdapter {
         } else {
             holder.secondSlot.container.setVisibility(View.VISIBLE);
 
-            imageLoader.a(secondUser.getAvatarUrl(), holder.secondSlot.avatarImage, displayOptions);
+            imageLoader.displayImage(secondUser.getAvatarUrl(), holder.secondSlot.avatarImage, displayOptions);
 
             // gender flag
             if (secondUser.getGender() == 2) {
@@ -232,7 +231,7 @@ public class TripleCardAdapter extends BaseAdapter {
         } else {
             holder.thirdSlot.container.setVisibility(View.VISIBLE);
             // avatar
-            imageLoader.a(thirdUser.getAvatarUrl(), holder.thirdSlot.avatarImage, displayOptions);
+            imageLoader.displayImage(thirdUser.getAvatarUrl(), holder.thirdSlot.avatarImage, displayOptions);
             // gender flag
             if (thirdUser.getGender() == 2) {
                 holder.thirdSlot.genderIcon.setBackgroundResource(R.drawable.ic_shot_female_bg);
