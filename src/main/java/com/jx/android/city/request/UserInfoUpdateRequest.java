@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jx.android.city.AppCtx;
 import com.jx.android.city.CityRegistry;
+import com.jx.android.city.R;
 import com.jx.android.city.bean.Mail_Info;
 import com.jx.android.city.db.LocalUserStore;
 
@@ -77,7 +78,7 @@ public class UserInfoUpdateRequest extends BaseRequest {
             // resource string plus a fixed suffix, and the replaced value is what the store
             // receives.
             if (userInfo.getUid().equals("9999")) {
-                nickname = AppCtx.getAppContext().getString(2131361799) + "小秘书";
+                nickname = AppCtx.getAppContext().getString(R.string.appshortname) + "小秘书";
             }
             final String avatar = content.optString("avatar");
             final int status = content.optInt("avatar_status");
