@@ -22,11 +22,11 @@ class UserListHandler extends Handler{
 	public void handleMessage(Message msg) {
 		Bundle vals = msg.getData();
 		switch( msg.what ){
-		case 1:{
+		case LocalUserStore.TYPE_USER_LIST:{
 			//获取用户列表，把新的信息更新到缓存中；
-			int pvUsers = vals.getInt("type");
+			int type = vals.getInt("type");
 			// Only type 1 lists replace the cache. Other types leave it unchanged.
-			if( 1 == pvUsers ){
+			if( LocalUserStore.TYPE_USER_LIST == type ){
 				List<User> users = vals.getParcelableArrayList("query_user_list");
 				// A null or empty list keeps the existing cache contents instead of clearing them.
 				if( null != users && users.size() >= 1 ){

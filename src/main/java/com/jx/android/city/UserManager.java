@@ -141,7 +141,7 @@ public class UserManager {
 		
 		LocalUserStore store = LocalUserStore.getInstance();
 		store.setListener(this.callback);
-		store.setMode(1);
+		store.setMode(LocalUserStore.TYPE_USER_LIST);
 		// Integer.parseInt throws NumberFormatException if the time string is not all digits or
 		// exceeds the int range.
 		store.setTime(Integer.parseInt(TimeUtils.getCurrentTime()));

@@ -89,7 +89,7 @@ public class ResponseParser {
     public static String stripBom(String text) {
         // On API level 14 and above, the text is returned unchanged. Below that, one leading
         // U+FEFF byte-order mark is removed before parsing. Null passes through.
-        if (Build.VERSION.SDK_INT < 14 && text != null && text.startsWith("\uFEFF")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && text != null && text.startsWith("\uFEFF")) {
             text = text.substring(1);
         }
         return text;

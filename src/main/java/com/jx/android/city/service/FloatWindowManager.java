@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -56,7 +57,7 @@ public class FloatWindowManager implements RequestListener{
 				layoutParams.x = screenWidth/3 - FloatWindowView.viewWidth/2;
 				layoutParams.y = screenHeight/3 - FloatWindowView.viewHeight/2;
 				layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-				layoutParams.format = 1;
+				layoutParams.format = PixelFormat.RGBA_8888;
 				layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 				layoutParams.width = FloatWindowView.viewWidth;
 				layoutParams.height = FloatWindowView.viewHeight;

@@ -3,6 +3,7 @@ package com.jx.android.city.service;
 import android.os.Bundle;
 
 import com.jx.android.city.bean.Mail_Info;
+import com.jx.android.city.db.LocalUserStore;
 import com.jx.android.city.db.ResultListener;
 
 import java.util.List;
@@ -21,10 +22,10 @@ class MessageCallback implements ResultListener {
 	public void onResult(int paramInt, boolean paramBoolean, Bundle paramBundle) {
 		if (paramBoolean) {
 			switch (paramInt) {
-			case 11://数据库返回接收的新信件
+			case LocalUserStore.TYPE_RECEIVED://数据库返回接收的新信件
 				mailHandler.processBundle(paramBundle);
 				break;
-			case 14://数据库返回未读消息
+			case LocalUserStore.TYPE_UNREAD://数据库返回未读消息
 				List<Mail_Info> mailList = paramBundle.getParcelableArrayList("mail_list");
 				if(mailList != null && mailList.size() > 0){
 					// Picks one unread conversation at random, so each query yields a single

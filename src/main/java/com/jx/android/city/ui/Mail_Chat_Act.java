@@ -114,7 +114,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 			switch (type) {
 			// 1002 is the request code that loadMoreMessages passes to queryMessages; the results
 			// join the held ones, and the whole list replaces the displayed one.
-			case 1002:
+			case LocalUserStore.TYPE_MESSAGES:
 				@SuppressWarnings("unchecked")
 				List<ChatMessage> list = messageStore.addOlder(vals.<ChatMessage>getParcelableArrayList(LocalUserStore.KEY_MESSAGES));
 				updateMessages(list);
@@ -425,7 +425,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 		if (from > 0) {
 			// 从本地拉去历史消息记录
 			LocalUserStore.getInstance().queryMessages(myId, mailInfo.getUserId(), from, 20,
-					1002);
+					LocalUserStore.TYPE_MESSAGES);
 		}
 		// Always ends the pull-to-refresh, even when nothing was queried.
 		stopRefresh();

@@ -159,16 +159,16 @@ public class ImagePicker {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, getPhotoUri());
 					activity.startActivityForResult(intent, 2);
 				} else {
-					Toast.makeText(activity, "\u542f\u52a8\u76f8\u673a\u5931\u8d25", 0).show();
+					Toast.makeText(activity, "\u542f\u52a8\u76f8\u673a\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception ex) {
-				Toast.makeText(activity, "\u6267\u884c\u5931\u8d25", 0).show();
+				Toast.makeText(activity, "\u6267\u884c\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				ex.printStackTrace();
 			} catch (Error e) {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(activity, "\u5b58\u50a8\u5361\u4e0d\u53ef\u7528", 0).show();
+			Toast.makeText(activity, "\u5b58\u50a8\u5361\u4e0d\u53ef\u7528", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -67,7 +67,7 @@ public final class NavUtils {
 		Context ctx = AppCtx.getContext();
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("mail", ctx.getString(R.string.mail_channel),
 					NotificationManager.IMPORTANCE_HIGH));
 			builder = new Notification.Builder(ctx, "mail");
