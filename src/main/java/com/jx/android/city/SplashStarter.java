@@ -10,7 +10,6 @@ class SplashStarter implements Runnable{
 	
 	@Override
 	public void run() {
-		UserManager We = UserManager.getInstance();
-		We.init(splash);
+		UserManager.getInstance().init(splash);
 	}	
 }

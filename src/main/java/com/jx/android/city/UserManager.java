@@ -410,7 +410,7 @@ public class UserManager {
 				 -1, -1, -1, -1, -1, User.UNSET, User.UNSET,
 				 -1, User.UNSET, User.UNSET, User.UNSET,
 				 User.UNSET, User.UNSET);
-		this.profile.setVisible(value ? true : false);
+		this.profile.setVisible(value);
 	}
 	
 	public Boolean getEnabled() {
@@ -441,7 +441,7 @@ public class UserManager {
 				 -1, User.UNSET, User.UNSET, -1,
 				 User.UNSET, User.UNSET, User.UNSET, User.UNSET,
 				 User.UNSET);
-		this.profile.setVerified(value ? true : false);
+		this.profile.setVerified(value);
 	}
 	
 	public boolean hasUser(String id) {
@@ -479,8 +479,7 @@ public class UserManager {
 	 * by setting null.
 	 */
 	public boolean isLoggedIn() {
-		String s = AppCtx.getValue("auth");
-		return s != null;
+		return AppCtx.getValue("auth") != null;
 		
 	}
 	

@@ -96,7 +96,7 @@ public class CacheStore {
 				int columnIndex = cursor.getColumnIndex("VALUE");
 				bytes = cursor.getBlob(columnIndex);
 			} catch (Exception e) {
-				Logger.log((Object) e);
+				Logger.log(e);
 			}
 		}
 		cursor.close();

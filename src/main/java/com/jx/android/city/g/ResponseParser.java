@@ -752,7 +752,6 @@ public class ResponseParser {
         text = stripBom(text);
         JSONObject json = new JSONObject(text);
         String respCode = json.optString("respCode");
-        int status = json.optInt("errNo");
         if (respCode != null && respCode.equals("success")) {
             return 1;
         } else {

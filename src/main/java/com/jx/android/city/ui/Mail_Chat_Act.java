@@ -1001,14 +1001,14 @@ public class Mail_Chat_Act extends BaseActivity implements
 		netClient = new ResponseParser();
 		// Passes the own id, so the greeting is stored under the current user.
 		sendGreeting(myId);
-		MessageCenter.getInstance().register(Integer.valueOf(10102),
+		MessageCenter.getInstance().register(10102,
 				this);
-		MessageCenter.getInstance().register(Integer.valueOf(10103), this);
+		MessageCenter.getInstance().register(10103, this);
 		MessageCenter.getInstance().register(
-				Integer.valueOf(20000), this);
+				20000, this);
 		MessageCenter
 				.getInstance()
-				.register(Integer.valueOf(10107),
+				.register(10107,
 						this);
 		if (mailInfo.getAssistCount() > 0) {
 			hasExtra = true;

@@ -53,7 +53,7 @@ public class QqInfoLoader implements ResponseListener {
 
 	@Override
 	public void onResponse(Response response) {
-		int key = ((JsonResponse) response).getKey();
+		int key = response.getKey();
 		String content = ((JsonResponse) response).getContent();
 		switch (key) {
 		case 1008:

@@ -36,7 +36,7 @@ public class Rc4Cipher {
 			iS[X] = iS[Y];
 			iS[Y] = t;
 			c = (iS[(iS[X] + iS[Y]) % 256]);
-			ret[i] = (byte) ((int) xs[i] ^ (int) c);
+			ret[i] = (byte) (xs[i] ^ c);
 		}
 		return ret;
 	}
