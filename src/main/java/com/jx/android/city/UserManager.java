@@ -299,7 +299,7 @@ public class UserManager {
 	 * Only this argument differs from the -1 and User.UNSET markers, which the store call treats
 	 * as "no change" in the other slots.
 	 */
-	public void sendFieldInt(int show50WxBox) {
+	public void setShowBox(int show50WxBox) {
 		LocalUserStore.getInstance().updateUser(AppCtx.getValue(AppCtx.KEY_PHONE), AppCtx.getValue(AppCtx.KEY_USER_ID),
 						 User.UNSET,
 						 -1, User.UNSET, -1,
@@ -547,7 +547,7 @@ public class UserManager {
 	 * Returns the text before the first space of the formatted last-login time. Returns null when
 	 * no entry has this id.
 	 */
-	public String getUserShortName(String id) {
+	public String getLastLoginDate(String id) {
 		
 		synchronized(this.users){
 			

@@ -91,8 +91,8 @@ public class UserDataTest extends UsersTestBase {
 		assertEquals(1, um.findUser("101").getVerified());
 		um.updateUserInfo("101", "Annie", 1700000000L, null);
 		assertEquals("Annie", um.findUser("101").getName());
-		assertEquals(TimeUtils.formatTime(1700000000L).split(" ")[0], um.getUserShortName("101"));
-		assertNull(um.getUserShortName("9"));
+		assertEquals(TimeUtils.formatTime(1700000000L).split(" ")[0], um.getLastLoginDate("101"));
+		assertNull(um.getLastLoginDate("9"));
 		um.updateUserDetails("101", null, "about", 1, null, 180, -1, 30, 4, -1, -1, -1, -1, null, null, -1, null,
 				null, null, null, null);
 		User u = um.findUser("101");
@@ -174,7 +174,7 @@ public class UserDataTest extends UsersTestBase {
 		um.setLevel(5);
 		um.setVerified(true);
 		um.requestRefresh();
-		um.sendFieldInt(9);
+		um.setShowBox(9);
 		um.setAgeRange(4);
 		um.setVisible(false);
 		ContentValues r = row(PHONE);

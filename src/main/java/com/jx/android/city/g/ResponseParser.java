@@ -480,14 +480,14 @@ public class ResponseParser {
                 // AppCtx.voiceUserIds caches a voice user id per sender "fid". With no cached
                 // entry, an empty string is passed on instead of null.
                 Object id = AppCtx.voiceUserIds.get(userJson.optString("fid"));
-                String idWithUs = id == null ? "" : id.toString();
+                String voiceUserId = id == null ? "" : id.toString();
 
-                String voiceMct = Stats.getInstance().getVoiceMessage(userJson.optInt("mod"), idWithUs);
+                String voiceMct = Stats.getInstance().getVoiceMessage(userJson.optInt("mod"), voiceUserId);
                 if (!TextUtils.isEmpty(voiceMct)) {
                     result.put("mct", voiceMct);
                     // A sender's voice user id is read from the built message and stored only when
                     // none was cached, then saved at once so it outlives this call.
-                    if (TextUtils.isEmpty(idWithUs)) {// 记录发送者对应的语音 userid
+                    if (TextUtils.isEmpty(voiceUserId)) {// 记录发送者对应的语音 userid
                         AppCtx.voiceUserIds.put(userJson.optString("fid"), getVoiceUserId(voiceMct));
                         AppCtx.saveVoiceUserIds();
                     }
@@ -501,7 +501,7 @@ public class ResponseParser {
                     msgObj.put("voice", userJson.optJSONObject("voice"));
                     msgObj.put("mod", userJson.optString("mod"));
                     result.put("mct", msgObj.toString());
-                    if (TextUtils.isEmpty(idWithUs)) {
+                    if (TextUtils.isEmpty(voiceUserId)) {
                         AppCtx.voiceUserIds.put(userJson.optString("fid"), getVoiceUserId(msgObj.toString()));
                         AppCtx.saveVoiceUserIds();
                     }

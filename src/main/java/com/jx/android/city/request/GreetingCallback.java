@@ -22,14 +22,14 @@ class GreetingCallback implements MessageCallback {
     final String uid;
     final long time;
     final int targetId;
-    final String sessionId;
+    final String messageId;
 
-    GreetingCallback(GreetingSender sender, String uid, long time, int targetId, String sessionId) {
+    GreetingCallback(GreetingSender sender, String uid, long time, int targetId, String messageId) {
         this.sender = sender;
         this.uid = uid;
         this.time = time;
         this.targetId = targetId;
-        this.sessionId = sessionId;
+        this.messageId = messageId;
     }
 
     @Override
@@ -48,7 +48,7 @@ class GreetingCallback implements MessageCallback {
                     item.setToId(targetId + "");
                     item.setType(1);
                     item.setContent("您好,我对您的眼缘不错！");
-                    item.setMsgId(sessionId);
+                    item.setMsgId(messageId);
                     MailStore.getInstance(sender.context).save(item);
                     // Recorded under code 6 for the target, only on acceptance.
                     AppConfig.getInstance().recordMessage(sender.context, 6, targetId + "");

@@ -75,7 +75,7 @@ public class GreetingSender {
 
 
         // Taken once so the sent payload and the stored copy share the same message id and time.
-        String mes = String.valueOf(ChatService.getInstance().getMessageId());
+        String messageId = String.valueOf(ChatService.getInstance().getMessageId());
         long time = ChatService.getInstance().getTimestamp();
         try {
             obj.put("fid", userId);
@@ -83,7 +83,7 @@ public class GreetingSender {
             tids.put(targetId);
             obj.put("mtp", 3);
             obj.put("tid", tids);
-            obj.put("m", mes);
+            obj.put("m", messageId);
             obj.put("mct", "您好,我对您的眼缘不错！");//message_content
             obj.put("d", time);//发送时间
             obj.put("mv", 5);
@@ -107,7 +107,7 @@ public class GreetingSender {
             item.setTime(time);
             item.setToId(targetId + "");
             item.setType(1);
-            item.setMsgId(mes);
+            item.setMsgId(messageId);
             MailStore.getInstance(context).save(item);
             Stats.getInstance().recordGreeting(targetId);
             if (listener != null) {
@@ -118,7 +118,7 @@ public class GreetingSender {
             UserManager.getInstance().addSentId(targetId + "");
         } else {
             NetData data = new NetData(userId, 3, obj.toString());
-            ChatService.getInstance().sendData(data, new GreetingCallback(this, userId, time, targetId, mes));
+            ChatService.getInstance().sendData(data, new GreetingCallback(this, userId, time, targetId, messageId));
         }
     }
 

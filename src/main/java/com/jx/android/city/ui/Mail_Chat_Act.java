@@ -87,7 +87,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 	Mail_Info mailInfo = null;
 	UserInfo currentUser;
 	// 解析推送消息
-	private ResponseParser netClient;
+	private ResponseParser parser;
 	private String kefuId; // 客服ID
 	private int verifyType = 0;
 	private boolean firstSend = true;
@@ -162,15 +162,15 @@ public class Mail_Chat_Act extends BaseActivity implements
 		canSend = updateInputVisibility();
 	}
 
-	final void sendMessageTo(String toId, long ntxt, String mtype, String content) {
+	final void sendMessageTo(String toId, long msgId, String time, String content) {
 
 		if (adapter != null) {
 			AppConfig.getInstance().report(context, 17,
 					mailInfo.getUserId());
-			if (ntxt > 0) {
-				messageStore.updateStatus(toId, content, mtype, 1);
+			if (msgId > 0) {
+				messageStore.updateStatus(toId, content, time, 1);
 				LocalUserStore.getInstance().updateMessage(myId, toId,
-						ntxt, 1, -1);
+						msgId, 1, -1);
 			}
 
 		}
@@ -513,7 +513,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 		if (message.id == 10102 || message.id == 10103) {
 			// 消息接收处理
 			NetData netData = (NetData) message.data;
-			Map result = netClient.parseMessageMap(netData.getContent());
+			Map result = parser.parseMessageMap(netData.getContent());
 
 			int from = Integer.parseInt(result.get("ut").toString());
 
@@ -593,7 +593,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 		} else if (message.id == 10107) {
 			// 用户更新
 			NetData netData = (NetData) message.data;
-			Map result = netClient.parseMessageMap(netData.getContent());
+			Map result = parser.parseMessageMap(netData.getContent());
 			int index = Integer.parseInt(result.get("xt").toString());
 			switch (index) {
 			case 1:
@@ -622,7 +622,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 	public void sendChat(String toId, String message, Bundle bundle) {
 		String myId = AppCtx.getString(AppCtx.KEY_UID);
 		JSONObject json = new JSONObject();
-		String ntxt = String.valueOf(ChatService.getInstance().getServerTime());
+		String time = String.valueOf(ChatService.getInstance().getServerTime());
 		long msgid;
 		if (bundle == null) {
 			msgid = ChatService.getInstance().newMessageId();
@@ -631,7 +631,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 		}
 		// This must run before the canSend test. sendMessage refreshes canSend from
 		// updateInputVisibility, so the test sees the state after this message was stored.
-		sendMessage(msgid, message, ntxt, toId, bundle);
+		sendMessage(msgid, message, time, toId, bundle);
 		sortMessages();
 		if (isNetworkAvailable() && canSend && mailInfo.getChatType() == 1
 				&& !mailInfo.getUserId().equals("-2")) {
@@ -641,7 +641,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 					// The long argument is the message id and the string argument is the send-time
 					// text captured above. All captured values are effectively final, as the
 					// anonymous Runnable requires.
-					sendMessageTo(toId, msgid, (ntxt), message);
+					sendMessageTo(toId, msgid, time, message);
 				}
 			}, 1000);
 			if (!mailInfo.getUserId().equals("-2")
@@ -686,7 +686,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 					json.put("mct", message);
 				}
 				json.put("mv", 5);
-				json.put("m", ntxt);
+				json.put("m", time);
 				json.put("d", msgid);
 
 				if (mailInfo.getExtraTag() != null) {
@@ -998,7 +998,7 @@ public class Mail_Chat_Act extends BaseActivity implements
 		messageStore = new MessageStore(this, mailInfo);
 		AppConfig.getInstance().report(context,
 				16, otherId);
-		netClient = new ResponseParser();
+		parser = new ResponseParser();
 		// Passes the own id, so the greeting is stored under the current user.
 		sendGreeting(myId);
 		MessageCenter.getInstance().register(10102,

@@ -29,9 +29,9 @@ public class ImagePicker {
 
 	private void onCropResult(Intent data) {
 		String savedCroppedImage = data.getStringExtra("image_path");
-		String croppedImageWidthMask = data.getStringExtra("original_image_path");
+		String originalImagePath = data.getStringExtra("original_image_path");
 		if (savedCroppedImage != null && callback != null) {
-			callback.onPathSelected(savedCroppedImage,croppedImageWidthMask);
+			callback.onPathSelected(savedCroppedImage,originalImagePath);
 		}
 	}
 

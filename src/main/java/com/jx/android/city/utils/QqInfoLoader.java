@@ -30,12 +30,11 @@ public class QqInfoLoader implements ResponseListener {
 
 	public void fetchQqInfo(Context context) {
 		/** 记录当前时间 */
-		long mTimc = Long.parseLong(TimeUtils.getCurrentDate());
+		long today = Long.parseLong(TimeUtils.getCurrentDate());
 		/** 记录上次时间 */
-		long onSave = AppCtx.getLong("on_save");
-        boolean f=mTimc != onSave;
+		long lastSaved = AppCtx.getLong("on_save");
         /** 与上次保存的不同或从未保存时重新请求 */
-		if (f || onSave == -1) {
+		if (today != lastSaved || lastSaved == -1) {
 			if (requester == null) {
 				requester = HttpTaskBuilder.with(context).setMethod(0)
 						.setShowProgress(false)
@@ -63,13 +62,13 @@ public class QqInfoLoader implements ResponseListener {
 			if (content != null && content.length() > 2) {
 				try {
 					ResponseParser jsonParser = new ResponseParser();
-					String parserMap = jsonParser.parseContent(content);
-					if (!TextUtils.isEmpty(parserMap)) {
-						AppCtx.qqInfo=parserMap;
+					String qqInfo = jsonParser.parseContent(content);
+					if (!TextUtils.isEmpty(qqInfo)) {
+						AppCtx.qqInfo=qqInfo;
 						/** 判断当前时间 */
 						long timc = Long.parseLong(TimeUtils.getCurrentDate());
 						AppCtx.putLong("on_save", timc);
-						AppCtx.putString("on_save_qq", parserMap);
+						AppCtx.putString("on_save_qq", qqInfo);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
