@@ -52,7 +52,7 @@ import java.util.Map;
 
 import stub.api.ApiServer;
 
-/** Signing in from AppSplash against the stand-in API server, and the jobs that run as that account. */
+/** Signing in from AppSplash against the stand-in API server, and what runs as that account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends UsersTestBase {
 	private static final String ME = "2001", HER = "1007";

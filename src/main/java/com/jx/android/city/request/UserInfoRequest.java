@@ -110,16 +110,16 @@ public class UserInfoRequest extends BaseRequest {
             JSONObject content = mailJson.getJSONObject("content");
             final Mail_Info mailInfo = userInfo;
 
-            final boolean cuid = (content.optInt("cuid") == 1) ? true : false;
+            final boolean cuid = content.optInt("cuid") == 1;
             String nickname = content.optString("nickname");
             final String avatar = content.optString("avatar");
             final int status = content.optInt("avatar_status");
             final int sex = content.optInt("gender");
             final int kf = content.isNull("kf_id") ? -1 : content.optInt("kf_id");
             final String sign = content.optString("sign");
-            final boolean online = (content.optInt("isOnline") == 1) ? true : false;
-            final boolean vip = (content.optInt("is_vip") == 1) ? true : false;
-            final boolean monthly = (content.optInt("ismonth") == 1) ? true : false;
+            final boolean online = content.optInt("isOnline") == 1;
+            final boolean vip = content.optInt("is_vip") == 1;
+            final boolean monthly = content.optInt("ismonth") == 1;
 
             mailInfo.setCuid(cuid ? 1 : 0);
             mailInfo.setNickname(nickname);

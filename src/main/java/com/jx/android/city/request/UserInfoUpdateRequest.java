@@ -72,7 +72,7 @@ public class UserInfoUpdateRequest extends BaseRequest {
             JSONObject mailJson = new JSONObject(getResponse());
             JSONObject content = mailJson.getJSONObject("content");
             final Mail_Info mailInfo = userInfo;
-            final boolean cuid = (content.optInt("cuid") == 1) ? true : false;
+            final boolean cuid = content.optInt("cuid") == 1;
             String nickname = content.optString("nickname");
             // getUid() must not be null. For uid "9999" the server nickname is replaced by a
             // resource string plus a fixed suffix, and the replaced value is what the store
@@ -85,9 +85,9 @@ public class UserInfoUpdateRequest extends BaseRequest {
             final int sex = content.optInt("gender");
             final int kf = content.isNull("kf_id") ? -1 : content.optInt("kf_id");
             final String sign = content.optString("sign");
-            final boolean online = (content.optInt("isOnline") == 1) ? true : false;
-            final boolean vip = (content.optInt("is_vip") == 1) ? true : false;
-            final boolean monthly = (content.optInt("ismonth") == 1) ? true : false;
+            final boolean online = content.optInt("isOnline") == 1;
+            final boolean vip = content.optInt("is_vip") == 1;
+            final boolean monthly = content.optInt("ismonth") == 1;
 
             mailInfo.setCuid(cuid ? 1 : 0);
             mailInfo.setNickname(nickname);

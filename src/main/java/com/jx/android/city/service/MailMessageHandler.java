@@ -394,7 +394,7 @@ public class MailMessageHandler implements RequestListener,MessageObserver {
 		    		if(!lastContent.equals(data.getContent())){
 		    			// isPush is read later in processBundle to skip database writes for
 		    			// existing conversations.
-		    			this.isPush = (message.type == 10103 ? true:false);
+		    			this.isPush = (message.type == 10103);
 		        		Log.e("Serivce", data.getContent());
 		        		this.lastContent = data.getContent();
 		    			// acceptType 1 (notification) when the app is not running, 2 (wake screen) otherwise.

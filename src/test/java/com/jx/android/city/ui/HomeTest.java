@@ -44,7 +44,7 @@ import java.nio.file.Files;
 
 import stub.api.ApiServer;
 
-/** The home screen's jobs, launched from AppSplash against the stand-in API server. */
+/** The home screen, launched from AppSplash against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
