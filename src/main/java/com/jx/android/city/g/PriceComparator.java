@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class PriceComparator implements Comparator<PriceItem> {
 
-    PriceComparator(ResponseParser parser) {
-    }
-
     @Override
     public int compare(PriceItem lhs, PriceItem rhs) {
         if (lhs.getIndex() != rhs.getIndex()) {

@@ -1000,7 +1000,7 @@ public class ResponseParser {
         }
         // JSONObject gives keys in no set order, so this sort is what fixes the order of the
         // returned list.
-        Collections.sort(result, new PriceComparator(this));
+        Collections.sort(result, new PriceComparator());
         return result;
     }
 
